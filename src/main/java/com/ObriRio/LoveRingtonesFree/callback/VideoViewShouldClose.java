@@ -1,0 +1,6 @@
+package com.ObriRio.LoveRingtonesFree.callback;
+
+public interface VideoViewShouldClose {
+	
+    void ClickOnThumbShouldCloseVideo(int currentPlayingVideoPosition, int gridImagePosition);
+}

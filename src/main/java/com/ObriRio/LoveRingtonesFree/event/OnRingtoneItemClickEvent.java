@@ -1,0 +1,7 @@
+package com.ObriRio.LoveRingtonesFree.event;
+
+public class OnRingtoneItemClickEvent {
+
+    public int position;
+
+}
