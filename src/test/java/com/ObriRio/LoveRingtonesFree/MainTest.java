@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ObriRio.LoveRingtonesFree.fragment.Wallpapersfragment;
+
 import org.junit.Test;
 
 public class MainTest extends AppTest {
@@ -29,5 +31,6 @@ public class MainTest extends AppTest {
         RecyclerView wallpapers = (RecyclerView) main.findViewById(R.id.recycler_view);
         assertEquals(3, wallpapers.getAdapter().getItemCount());
         assertNotNull(((ImageView) wallpapers.getChildAt(0)).getDrawable());
+        assertEquals(Wallpapersfragment.getGridItemSize(), wallpapers.getChildAt(0).getWidth());
     }
 }

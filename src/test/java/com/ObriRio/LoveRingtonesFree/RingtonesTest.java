@@ -57,16 +57,21 @@ public class RingtonesTest extends AppTest {
     @Test
     public void playShowsProgressUntilTheSameRingtoneStopsIt() throws Exception {
         Main main = startMain();
-        DataSource source = DataSource.toDataSource("android.resource://" + main.getPackageName() + "/" + R.raw.love2);
-        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(30000, 0));
-        View play = ((ListView) main.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.play);
+        DataSource first = DataSource.toDataSource("android.resource://" + main.getPackageName() + "/" + R.raw.love1);
+        DataSource second = DataSource.toDataSource("android.resource://" + main.getPackageName() + "/" + R.raw.love2);
+        ShadowMediaPlayer.addMediaInfo(first, new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addMediaInfo(second, new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ListView list = (ListView) main.findViewById(R.id.list);
         View progress = main.findViewById(R.id.LL_contentProgressBarParent);
 
-        play.performClick();
+        list.getChildAt(0).findViewById(R.id.play).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(Main.mp.isPlaying());
-        assertEquals(source, shadowOf(Main.mp).getDataSource());
         assertEquals(View.VISIBLE, progress.getVisibility());
+
+        View play = list.getChildAt(1).findViewById(R.id.play);
+        play.performClick();
+        assertTrue(Main.mp.isPlaying());
+        assertEquals(second, shadowOf(Main.mp).getDataSource());
 
         play.performClick();
         assertFalse(Main.mp.isPlaying());
