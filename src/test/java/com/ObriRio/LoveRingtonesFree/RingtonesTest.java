@@ -19,7 +19,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ObriRio.LoveRingtonesFree.direct.SongInfo;
 import com.ObriRio.LoveRingtonesFree.start.Util;
 
 import org.junit.Test;
@@ -145,11 +144,10 @@ public class RingtonesTest extends AppTest {
 
         ListView contacts = select.getListView();
         contacts.performItemClick(contacts.getChildAt(0), 0, contacts.getItemIdAtPosition(0));
-        ContentValues values = shadowOf(resolver).getUpdateStatements().get(0).getContentValues();
-        assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7"),
-                shadowOf(resolver).getUpdateStatements().get(0).getUri());
+        ShadowContentResolver.UpdateStatement update = shadowOf(resolver).getUpdateStatements().get(0);
+        assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7"), update.getUri());
         assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/1",
-                values.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
+                update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
         assertEquals(Util.getRingtoneFile(Util.getAllSong(select).get(1)).getAbsolutePath(),
                 lastInsert().getAsString(MediaStore.MediaColumns.DATA));
         assertEquals("Ringtone set for Ann", ShadowToast.getTextOfLatestToast());
