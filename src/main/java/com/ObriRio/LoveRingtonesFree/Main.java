@@ -12,11 +12,18 @@ public class Main extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mp = new MediaPlayer();
+        if (mp == null) mp = new MediaPlayer();
         setContentView(R.layout.main);
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(),
                 new CharSequence[]{"Ringtones", "Wallpapers"}, 2));
+    }
+
+    // One player for the app: reset, not released, as Ringtonesfragment's progress thread still reads it.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.reset();
     }
 }

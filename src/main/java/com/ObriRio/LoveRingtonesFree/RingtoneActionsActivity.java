@@ -265,6 +265,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
                 try {
                     Intent intentR = new Intent(Intent.ACTION_VIEW);
                     intentR.setData(Uri.parse("market://details?id=" + getPackageName()));
+                    if (intentR.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
                     showIAdAndStartIntent(intentR);
                 } catch (ActivityNotFoundException anfe) {
                     Intent shareIntent = new Intent(Intent.ACTION_VIEW,

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    private ActivityController<Main> controller;
+    protected ActivityController<Main> controller;
 
     protected Main startMain() {
         controller = Robolectric.buildActivity(Main.class).setup();

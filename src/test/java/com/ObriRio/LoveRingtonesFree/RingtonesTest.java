@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -79,6 +81,11 @@ public class RingtonesTest extends AppTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.GONE, progress.getVisibility());
+
+        play.performClick();
+        MediaPlayer player = Main.mp;
+        controller.recreate();
+        assertFalse(player.isPlaying());
     }
 
     @Test
@@ -161,6 +168,11 @@ public class RingtonesTest extends AppTest {
         String[] links = {"https://www.facebook.com/ExampleRingtonesPage",
                 "market://details?id=com.ObriRio.LoveRingtonesFree",
                 "market://search?q=pub:Example+Developer", "https://privacy.example/policy"};
+        actions.findViewById(R.id.llRateApp).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.ObriRio.LoveRingtonesFree",
+                shadowOf(actions).getNextStartedActivity().getDataString());
+        shadowOf(actions.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(links[1])),
+                ShadowResolveInfo.newResolveInfo("Store", "com.android.vending", "Store"));
         for (int i = 0; i < rows.length; i++) {
             actions.findViewById(rows[i]).performClick();
             assertEquals(links[i], shadowOf(actions).getNextStartedActivity().getDataString());
