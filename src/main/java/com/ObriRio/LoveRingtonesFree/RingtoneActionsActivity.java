@@ -84,7 +84,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
 
 
         songInfoPosition = getIntent().getIntExtra(EXTRA_SONG_INFO_POSITION, 0);
-        songInfo = (SongInfo) Util.getAllSong(this).get(songInfoPosition);
+        songInfo = Util.getAllSong(this).get(songInfoPosition);
 
         initAd();
 
@@ -223,7 +223,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
             case R.id.llFollowUs:
 
                 final String appPackageName = "com.facebook.katana";
-                Intent intent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleRingtonesPage")));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleRingtonesPage"));
                 try {
                     getPackageManager().getPackageInfo(appPackageName, 0);
 
@@ -268,9 +268,9 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
                     if (intentR.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
                     showIAdAndStartIntent(intentR);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent shareIntent = new Intent(Intent.ACTION_VIEW,
+                    Intent rateWebIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                    showIAdAndStartIntent(shareIntent);
+                    showIAdAndStartIntent(rateWebIntent);
                 }
 
                 break;
@@ -289,17 +289,17 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
 
     List<String> permissions = new ArrayList<>();
 
-    public boolean youDesirePermissionCode(Activity context) {
+    public boolean checkWriteSettingsPermission(Activity context) {
         boolean permission;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permission = android.provider.Settings.System.canWrite(context);
         } else {
             permission = PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS);
         }
 
         if (!permission) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivityForResult(intent, CODE_WRITE_SETTINGS_PERMISSION);
@@ -311,17 +311,17 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
         return permission;
     }
 
-    public void checkall(String xy, int type) {
+    public void checkall(String message, int type) {
         permissions.clear();
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             String storagePermission = "android.permission.READ_EXTERNAL_STORAGE";
             int hasstoragePermission = checkSelfPermission(storagePermission);
             if (hasstoragePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(storagePermission);
             }
 
-            boolean flag = youDesirePermissionCode(this);
+            boolean flag = checkWriteSettingsPermission(this);
 
             if (permissions.size() != 0) {
                 String[] params = permissions.toArray(new String[permissions.size()]);
@@ -336,7 +336,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
                         Util.setDefaultNotice(this, songInfo);
                     }
 
-                    Toast.makeText(this, xy, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -348,15 +348,15 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
                 Util.setDefaultNotice(this, songInfo);
             }
 
-            Toast.makeText(this, xy, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 
         }
     }
 
-    public void checkallDelete(String xy) {
+    public void checkallDelete(String message) {
         permissions.clear();
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             String storagePermission = "android.permission.READ_EXTERNAL_STORAGE";
             int hasstoragePermission = checkSelfPermission(storagePermission);
             if (hasstoragePermission != PackageManager.PERMISSION_GRANTED) {
@@ -370,19 +370,19 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
 
                 Util.deleteRingtone(this, songInfo);
 
-                Toast.makeText(this, xy, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
         } else {
             Util.deleteRingtone(this, songInfo);
 
-            Toast.makeText(this, xy, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
     }
 
     public void setcontact() {
         permissions.clear();
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             String storagePermission = "android.permission.READ_EXTERNAL_STORAGE";
             String contactPermission = "android.permission.READ_CONTACTS";
             int hasstoragePermission = checkSelfPermission(storagePermission);
