@@ -13,11 +13,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
  int NumbOfTabs;
 
 
- public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb) {
+ public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabs) {
   super(fm);
 
   this.Titles = mTitles;
-  this.NumbOfTabs = mNumbOfTabsumb;
+  this.NumbOfTabs = mNumbOfTabs;
 
  }
 
@@ -29,13 +29,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	 
      if(position ==0)
      {
-    	 Ringtonesfragment newsCategory = new Ringtonesfragment();
-    	 frag = newsCategory;
+    	 frag = new Ringtonesfragment();
      }
      else
      {
-    	 Wallpapersfragment newsCategory = new Wallpapersfragment();
-	     frag = newsCategory;
+    	 frag = new Wallpapersfragment();
      }
      
      return frag;

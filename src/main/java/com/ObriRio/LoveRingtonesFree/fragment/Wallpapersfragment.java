@@ -34,25 +34,25 @@ public class Wallpapersfragment  extends Fragment {
 	
 	private LinearLayoutManager mLinearLayoutManager;
 	private RecyclerView recycler_view;
-	private WallpaperslistAdapter mLikesviewsAdapter;
-	private ArrayList<String>allPostLists=new ArrayList<String>();
+	private WallpaperslistAdapter mWallpapersAdapter;
+	private ArrayList<String>wallpaperFiles=new ArrayList<String>();
 	public VideoViewShouldClose videoViewShouldClose = new VideoViewShouldClose() { 
 	    public void ClickOnThumbShouldCloseVideo(final int currentPlayingVideoPosition, final int gridImagePosition) {
-	           final String mPostList = mLikesviewsAdapter.getModelAt(gridImagePosition);
+	           final String fileName = mWallpapersAdapter.getModelAt(gridImagePosition);
 	            if (interstitial.isLoaded()) {
 	          	  interstitial.show();
 	          	  interstitial.setAdListener(new AdListener(){
 	              		  @Override
 	                      public void onAdClosed() {
 	              			  requestNewInterstitial();
-	                       WallpaperActionsActivity.startMe(getActivity(),mPostList);
+	                       WallpaperActionsActivity.startMe(getActivity(),fileName);
 	                      }
 	              		});
 	          	  
 	            }
 	            else
 	              {
-	            WallpaperActionsActivity.startMe(getActivity(),mPostList);
+	            WallpaperActionsActivity.startMe(getActivity(),fileName);
 	              requestNewInterstitial();
 	              }
 	       
@@ -80,15 +80,15 @@ public class Wallpapersfragment  extends Fragment {
 		    interstitial = new InterstitialAd(getActivity());
 		    interstitial.setAdUnitId(getActivity().getResources().getString(R.string.ad_full_id));
 		    requestNewInterstitial();
-	    	allPostLists.clear();
-	    	allPostLists=listAssetFiles("wallpaper");
+	    	wallpaperFiles.clear();
+	    	wallpaperFiles=listAssetFiles("wallpaper");
 	        recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 	        mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 	        recycler_view.setLayoutManager(mLinearLayoutManager);
-	        mLikesviewsAdapter = new WallpaperslistAdapter(getActivity(),
-	        		 getGridItemSize(),allPostLists);
-	        recycler_view.setAdapter(mLikesviewsAdapter);
-	        mLikesviewsAdapter.setVideoTapCallback(videoViewShouldClose);
+	        mWallpapersAdapter = new WallpaperslistAdapter(getActivity(),
+	        		 getGridItemSize(),wallpaperFiles);
+	        recycler_view.setAdapter(mWallpapersAdapter);
+	        mWallpapersAdapter.setVideoTapCallback(videoViewShouldClose);
 	        recycler_view.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
 	       
 	    }
